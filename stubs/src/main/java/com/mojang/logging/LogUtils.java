@@ -1,0 +1,19 @@
+// Stand-in for Mojang's logging utilities, not Mojang's code: only what Smart Ore Manager calls, so that it runs here.
+package com.mojang.logging;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class LogUtils {
+    private LogUtils() {
+    }
+
+    /**
+     * A logger named after the calling class.
+     */
+    public static Logger getLogger() {
+        return LoggerFactory.getLogger(
+                StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass()
+        );
+    }
+}

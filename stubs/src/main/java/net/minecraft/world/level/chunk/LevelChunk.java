@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1, not the game's code: only what Smart Ore Manager calls, so that it runs here.
+package net.minecraft.world.level.chunk;
+
+/**
+ * A loaded chunk. The stand-in keeps no blocks in it.
+ */
+public final class LevelChunk {
+}

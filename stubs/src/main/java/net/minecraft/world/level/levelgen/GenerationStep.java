@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.21.1, not the game's code: only what Smart Ore Manager calls, so that it runs here.
+package net.minecraft.world.level.levelgen;
+
+public final class GenerationStep {
+    private GenerationStep() {
+    }
+
+    public enum Decoration {
+        RAW_GENERATION,
+        LAKES,
+        LOCAL_MODIFICATIONS,
+        UNDERGROUND_STRUCTURES,
+        SURFACE_STRUCTURES,
+        STRONGHOLDS,
+        UNDERGROUND_ORES,
+        UNDERGROUND_DECORATION,
+        FLUID_SPRINGS,
+        VEGETAL_DECORATION,
+        TOP_LAYER_MODIFICATION
+    }
+}
