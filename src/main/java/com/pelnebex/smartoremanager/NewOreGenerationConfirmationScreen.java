@@ -160,7 +160,7 @@ public final class NewOreGenerationConfirmationScreen extends Screen {
                             new NewOreGenerationConfirmationScreen(
                                     previousScreen,
                                     selectedRadius,
-                                    false
+                                    true
                             )
                     )
             );
