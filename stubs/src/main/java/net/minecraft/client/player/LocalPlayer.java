@@ -17,9 +17,9 @@ public final class LocalPlayer {
     }
 
     /**
-     * Printed as a chat line, or as an action-bar line.
+     * Printed as a chat line.
      */
     public void displayClientMessage(Component message, boolean actionBar) {
-        System.out.println((actionBar ? "[ACTION BAR] " : "[CHAT] ") + message.getString());
+        System.out.println("[CHAT] " + message.getString());
     }
 }
