@@ -173,13 +173,15 @@ public final class Main {
                 continue;
             }
 
+            if (words.getFirst().equals("mod")) {
+                contentMods.add(new ModInfo(words.get(1), String.join(" ", words.subList(3, words.size())), words.get(2)));
+                continue;
+            }
+
             ResourceLocation id = id(words.get(1));
             List<String> rest = words.subList(2, words.size());
 
             switch (words.getFirst()) {
-                case "mod" -> contentMods.add(
-                        new ModInfo(words.get(1), String.join(" ", words.subList(3, words.size())), rest.getFirst())
-                );
                 case "block" -> BuiltInRegistries.BLOCK.register(id, new Block())
                         .bindTags(rest.stream().map(tag -> new TagKey<Block>(id(tag))).toList());
                 case "configured" -> configuredFeatures.register(id, new ConfiguredFeature<>(new OreConfiguration(
