@@ -55,7 +55,7 @@ public abstract class AbstractWidget {
         return true;
     }
 
-    public boolean isMouseOver(double mouseX, double mouseY) {
+    private boolean isMouseOver(double mouseX, double mouseY) {
         return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
     }
 

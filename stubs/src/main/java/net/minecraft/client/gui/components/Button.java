@@ -30,8 +30,8 @@ public class Button extends AbstractButton {
         private final OnPress onPress;
         private int x;
         private int y;
-        private int width = 150;
-        private int height = 20;
+        private int width;
+        private int height;
 
         private Builder(Component message, OnPress onPress) {
             this.message = message;
