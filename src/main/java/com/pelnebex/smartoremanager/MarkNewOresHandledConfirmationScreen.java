@@ -67,9 +67,8 @@ public final class MarkNewOresHandledConfirmationScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        // The background is drawn before the widgets, and the text after them, so the text stays
+        // super draws the background and the widgets, and the text after them, so the text stays
         // on top.
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         int newlyDetectedOreCount = SmartOreManager.getNewlyDetectedOreIds().size();

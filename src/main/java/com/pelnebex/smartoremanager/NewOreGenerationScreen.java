@@ -167,14 +167,7 @@ public final class NewOreGenerationScreen extends Screen {
             int mouseY,
             float partialTicks
     ) {
-        // Background first, then widgets, then the text below, so the text is drawn on top.
-        this.renderBackground(
-                guiGraphics,
-                mouseX,
-                mouseY,
-                partialTicks
-        );
-
+        // super draws the background, then widgets, then the text below, so the text is on top.
         super.render(
                 guiGraphics,
                 mouseX,

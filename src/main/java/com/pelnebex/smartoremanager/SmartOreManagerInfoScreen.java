@@ -67,8 +67,7 @@ public final class SmartOreManagerInfoScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        // Background first, then widgets via super, then status text drawn over both.
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+        // super draws the background and widgets, then status text is drawn over both.
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         ReviewRequirement reviewRequirement = SmartOreManager.getReviewRequirement();

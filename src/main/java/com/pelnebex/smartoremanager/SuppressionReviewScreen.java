@@ -80,8 +80,6 @@ public final class SuppressionReviewScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // The 240 and 360 thresholds must match getListTop so the list always starts below

@@ -55,16 +55,23 @@ public abstract class Screen {
         return List.copyOf(widgets);
     }
 
+    /**
+     * The background first, then the widgets, as in the game.
+     */
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+
         for (AbstractWidget widget : children()) {
             widget.render(guiGraphics, mouseX, mouseY, partialTick);
         }
     }
 
     /**
-     * The background is only colour, so nothing is printed.
+     * The background is only colour and blur, so nothing is printed; as in the game, the blur may
+     * run once a frame.
      */
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        guiGraphics.blur();
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
