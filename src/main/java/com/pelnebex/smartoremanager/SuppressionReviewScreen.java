@@ -43,23 +43,29 @@ public final class SuppressionReviewScreen extends Screen {
 
     @Override
     protected void init() {
-        Path configFolder = FMLPaths.CONFIGDIR.get().resolve("smartoremanager");
+        // The list is built from the saved file the first time init runs; a resize runs init
+        // again and keeps the unsaved choices. Candidates are matched by generation source id,
+        // and one with no saved entry starts as UNDECIDED.
+        if (reviewChoices.isEmpty()) {
+            Path configFolder = FMLPaths.CONFIGDIR.get().resolve("smartoremanager");
 
-        Map<String, SuppressionReviewDecision> savedDecisions =
-                SuppressionReviewStorage.loadDecisions(configFolder);
+            Map<String, SuppressionReviewDecision> savedDecisions =
+                    SuppressionReviewStorage.loadDecisions(configFolder);
 
-        // The list is rebuilt from the saved file each time init runs. Candidates are matched by
-        // generation source id, and one with no saved entry starts as UNDECIDED.
-        reviewChoices = SmartOreManager.getSuppressionReviewCandidates().stream()
-                .map(plannedChange -> {
-                    SuppressionReviewDecision savedDecision = savedDecisions.getOrDefault(
-                            plannedChange.generationSourceId(),
-                            SuppressionReviewDecision.UNDECIDED
-                    );
+            reviewChoices = SmartOreManager.getSuppressionReviewCandidates().stream()
+                    .map(plannedChange -> {
+                        SuppressionReviewDecision savedDecision = savedDecisions.getOrDefault(
+                                plannedChange.generationSourceId(),
+                                SuppressionReviewDecision.UNDECIDED
+                        );
 
-                    return new SuppressionReviewChoice(plannedChange, savedDecision);
-                })
-                .toList();
+                        return new SuppressionReviewChoice(plannedChange, savedDecision);
+                    })
+                    .toList();
+        }
+
+        // A resize can shrink the maximum scroll, so the kept offset is pulled back inside it.
+        scrollOffset = Math.min(scrollOffset, getMaximumScroll());
 
         // On narrow windows the button shrinks to keep a 20-pixel margin on each side.
         int buttonWidth = Math.min(240, this.width - 40);

@@ -23,6 +23,7 @@ class SuppressionReviewTest {
         assertTrue(special.contains("Other ore from: oreworks\n"), special);
         assertTrue(special.contains("Your choice: Not Chosen Yet\n"), special);
         assertTrue(game.run("click 100 80").contains("Your choice: Turn Off the Other Ore\n"));
+        assertTrue(game.run("size 427 300").contains("Your choice: Turn Off the Other Ore\n"));
 
         String back = game.run("click Save Step 2");
         assertTrue(back.contains("Button \"2. Choices Done\""), back);
