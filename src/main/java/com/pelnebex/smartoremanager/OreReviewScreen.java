@@ -139,7 +139,7 @@ public final class OreReviewScreen extends Screen {
         this.addRenderableWidget(resetButton);
 
         this.materialGroupsButton = Button
-            .builder(Component.literal("1. View: Each Ore").withStyle(ChatFormatting.AQUA, ChatFormatting.BOLD), button -> {
+            .builder(Component.literal(this.showMaterialGroups ? "1. View: Ore Groups" : "1. View: Each Ore").withStyle(ChatFormatting.AQUA, ChatFormatting.BOLD), button -> {
                 this.showMaterialGroups = !this.showMaterialGroups;
                 this.scrollOffset = 0;
                 this.materialGroupsButton.setMessage(
