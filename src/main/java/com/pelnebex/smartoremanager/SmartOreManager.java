@@ -96,7 +96,7 @@ public final class SmartOreManager {
         boolean firstLaunch = previousFingerprint.isBlank();
         modListChanged = !modListFingerprint.equals(previousFingerprint);
 
-        scanStatus = new ScanStatus(true, detectedMods.size(), "Installed mod scan completed.");
+        scanStatus = new ScanStatus(modListChanged, detectedMods.size(), modListFingerprint);
 
         // The branch order decides the reason text. Approval of the current fingerprint outranks
         // both the first-launch and the changed-list reasons.
