@@ -9,7 +9,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -126,7 +125,7 @@ public final class NewOreGenerationConfirmationScreen extends Screen {
         // while the server thread handles it.
         minecraft.setScreen(null);
 
-        ((MinecraftServer) singleplayerServer).execute(() -> {
+        singleplayerServer.execute(() -> {
             // The client player object is not the server player, so the server player is looked up
             // again by UUID on the server thread.
             ServerPlayer serverPlayer = singleplayerServer.getPlayerList().getPlayer(playerId);
