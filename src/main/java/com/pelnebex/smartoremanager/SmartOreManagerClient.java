@@ -33,8 +33,7 @@ public final class SmartOreManagerClient {
             ScreenEvent.Init.Post event,
             TitleScreen titleScreen
     ) {
-        ReviewRequirement reviewRequirement = SmartOreManager.getReviewRequirement();
-        boolean reviewRequired = reviewRequirement.reviewRequired();
+        boolean reviewRequired = SmartOreManager.getReviewRequirement().reviewRequired();
 
         // The button sits left of the 200-wide centred menu. Example: width 427, height 240 gives
         // menuLeftEdge 113, buttonX 39, and buttonY 108 - 12 = 96.
@@ -66,8 +65,7 @@ public final class SmartOreManagerClient {
             ScreenEvent.Init.Post event,
             PauseScreen pauseScreen
     ) {
-        ReviewRequirement reviewRequirement = SmartOreManager.getReviewRequirement();
-        boolean reviewRequired = reviewRequirement.reviewRequired();
+        boolean reviewRequired = SmartOreManager.getReviewRequirement().reviewRequired();
 
         // Example: width 427, height 240 gives menuLeftEdge 111, buttonX 63, and buttonY 80.
         int buttonSize = 40;
