@@ -77,7 +77,7 @@ public final class NewOreGenerationHandler {
         int newChunksProcessed = 0;
         int alreadyProcessedChunks = 0;
         int unloadedChunksSkipped = 0;
-        int totalPlacedFeatures = 0;
+        int totalTestedFeatures = 0;
         int successfulPlacements = 0;
         boolean storageChanged = false;
 
@@ -142,7 +142,7 @@ public final class NewOreGenerationHandler {
                         targetChunkZ
                 );
 
-                totalPlacedFeatures += result.testedFeatures();
+                totalTestedFeatures += result.testedFeatures();
                 successfulPlacements += result.successfulPlacements();
 
                 // A chunk is marked only when at least one feature was actually attempted, even if
@@ -184,7 +184,7 @@ public final class NewOreGenerationHandler {
                 newChunksProcessed,
                 alreadyProcessedChunks,
                 unloadedChunksSkipped,
-                totalPlacedFeatures,
+                totalTestedFeatures,
                 successfulPlacements
         );
     }
@@ -204,7 +204,7 @@ public final class NewOreGenerationHandler {
         }
 
         Set<String> matchingFeatures = new LinkedHashSet<>();
-        Set<String> features = new LinkedHashSet<>();
+        Set<String> blockedFeatures = new LinkedHashSet<>();
 
         for (DetectedOreGenerationSource source : SmartOreManager.getDetectedOreGenerationSources()) {
             if (
@@ -217,7 +217,7 @@ public final class NewOreGenerationHandler {
             matchingFeatures.add(source.sourceId());
 
             if (disabledOreIds.contains(source.oreBlockId())) {
-                features.add(source.sourceId());
+                blockedFeatures.add(source.sourceId());
                 SmartOreManager.LOGGER.info(
                         "Blocked placed feature {} because newly detected ore {} is disabled.",
                         source.sourceId(),
@@ -228,7 +228,7 @@ public final class NewOreGenerationHandler {
 
         // Removing after the loop blocks a feature no matter which of its source entries was seen
         // first.
-        matchingFeatures.removeAll(features);
+        matchingFeatures.removeAll(blockedFeatures);
 
         return matchingFeatures;
     }

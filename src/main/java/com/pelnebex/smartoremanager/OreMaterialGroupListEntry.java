@@ -56,7 +56,7 @@ public final class OreMaterialGroupListEntry {
                 0xFFFFFF
         );
 
-        final String mainDecisionText = materialGroup.hasPreferredSourceMod()
+        final String preferredSourceText = materialGroup.hasPreferredSourceMod()
                 ? materialGroup.preferredSourceModId()
                 : "Automatic";
 
@@ -66,7 +66,7 @@ public final class OreMaterialGroupListEntry {
                 + " source mods | "
                 + materialGroup.getRecommendationDisplayName()
                 + " | Source: "
-                + mainDecisionText
+                + preferredSourceText
                 + " | Confidence: "
                 + materialGroup.automaticDecisionConfidence().getDisplayName();
 

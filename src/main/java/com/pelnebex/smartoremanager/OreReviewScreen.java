@@ -656,8 +656,8 @@ public final class OreReviewScreen extends Screen {
      * Draws nothing when all rows fit. The thumb formulas here must stay in step with
      * getScrollBarThumbHeight() and getScrollBarThumbY(), which the click and drag handling use.
      */
-    private void drawScrollBar(GuiGraphics guiGraphics, int oreCount, int listX, int listTop, int listWidth, int listHeight) {
-        int totalContentHeight = oreCount * ROW_SPACING;
+    private void drawScrollBar(GuiGraphics guiGraphics, int entryCount, int listX, int listTop, int listWidth, int listHeight) {
+        int totalContentHeight = entryCount * ROW_SPACING;
 
         if (totalContentHeight <= listHeight) {
             return;
@@ -676,7 +676,7 @@ public final class OreReviewScreen extends Screen {
         // The thumb height scales by visible over total height. A 200 px list with 20 rows (480
         // px) gives 200 * 200 / 480 = 83 px, and it is never smaller than 12.
         int thumbHeight = Math.max(SCROLLBAR_THUMB_MIN_HEIGHT, listHeight * listHeight / totalContentHeight);
-        int maximumScroll = this.getMaximumScroll(oreCount);
+        int maximumScroll = this.getMaximumScroll(entryCount);
         int availableThumbMovement = listHeight - thumbHeight;
         int thumbY = listTop;
 
@@ -881,9 +881,9 @@ public final class OreReviewScreen extends Screen {
      * How far the content is taller than the list. Ten entries take 240 px, so a 200 px list can
      * scroll 40 px. Content that fits gives 0.
      */
-    private int getMaximumScroll(int oreCount) {
+    private int getMaximumScroll(int entryCount) {
         int listHeight = Math.max(0, this.getListBottom() - this.listTop);
-        int totalContentHeight = oreCount * ROW_SPACING;
+        int totalContentHeight = entryCount * ROW_SPACING;
 
         return Math.max(0, totalContentHeight - listHeight);
     }
