@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class GuiGraphics {
     private int scissorMinY = Integer.MIN_VALUE;
     private int scissorMaxY = Integer.MAX_VALUE;
-    private boolean blurred;
 
     public void print(String line) {
         System.out.println(line);
@@ -31,17 +30,6 @@ public final class GuiGraphics {
 
     public void drawCenteredString(Font font, Component text, int centerX, int y, int color) {
         drawString(font, text, centerX - font.width(text.getString()) / 2, y, color);
-    }
-
-    /**
-     * The menu background's blur, which the game refuses to run twice in one frame.
-     */
-    public void blur() {
-        if (blurred) {
-            throw new IllegalStateException("The background was blurred twice in one frame.");
-        }
-
-        blurred = true;
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {

@@ -56,22 +56,13 @@ public abstract class Screen {
     }
 
     /**
-     * The background first, then the widgets, as in the game.
+     * The background, then the widgets, as in the game. The background is only colour and blur, so
+     * nothing is printed for it.
      */
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-
         for (AbstractWidget widget : children()) {
             widget.render(guiGraphics, mouseX, mouseY, partialTick);
         }
-    }
-
-    /**
-     * The background is only colour and blur, so nothing is printed; as in the game, the blur may
-     * run once a frame.
-     */
-    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.blur();
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
